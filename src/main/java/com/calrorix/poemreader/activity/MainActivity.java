@@ -189,7 +189,7 @@ public class MainActivity extends ListActivity {
 
 	// 初始化数据库,导入数据库
 	public void imporDatabase() {
-		String DB_PATH = "/data/data/com.calrorix.poemreader/databases/";
+		String DB_PATH = getDatabasePath("poem.db").getParent() + "/";
 		String DB_NAME = "poem.db";
 		// Copies only when the file is absent; an existing database is kept as is.
 		if ((new File(DB_PATH + DB_NAME)).exists() == false) {
@@ -220,7 +220,7 @@ public class MainActivity extends ListActivity {
 
 	// 更新数据库
 	public void updateDatabase() {
-		String DB_PATH = "/data/data/com.calrorix.poemreader/databases/";
+		String DB_PATH = getDatabasePath("poem.db").getParent() + "/";
 		try {
 			String DB_NAME = "poem.db";
 			InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
