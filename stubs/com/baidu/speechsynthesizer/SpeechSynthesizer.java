@@ -26,8 +26,8 @@ public class SpeechSynthesizer {
     }
 
     public int speak(String text) {
-        listener.onStartWorking(this);
         Log.i("SpeechSynthesizer", text);
+        listener.onStartWorking(this);
         listener.onSpeechStart(this);
         listener.onSpeechFinish(this);
         return 0;
