@@ -1,6 +1,7 @@
 package com.calrorix.poemreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 
 import com.calrorix.poemreader.activity.MainActivity;
+import com.calrorix.poemreader.activity.PoemActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +89,19 @@ public class MainActivityTest {
                     .anyMatch(log -> log.msg.equals("on show"));
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void adIsNotShownOnceItsScreenIsClosed() throws InterruptedException {
+        Thread.sleep(3100); // lets the ad timers of earlier tests run out first
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLog.clear();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        Intent poem = new Intent(app, PoemActivity.class).putExtra("poemid", "1");
+        Robolectric.buildActivity(PoemActivity.class, poem).setup().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowLog.getLogsForTag("AppX_Interstitial").stream()
+                .anyMatch(log -> log.msg.equals("on show")));
     }
 }

@@ -42,6 +42,7 @@ public class MainActivity extends ListActivity {
 
 	private static String TAG = "AppX_Interstitial";
 	private BDInterstitialAd appxInterstitialAdView;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,8 +141,8 @@ public class MainActivity extends ListActivity {
 		this.appxInterstitialAdView.loadAd();
 		// One-shot check 3000 ms later on the timer thread. If the ad is not loaded it only
 		// requests another load and is not rescheduled, so each onCreate makes at most one show
-		// attempt.
-		Timer timer = new Timer();
+		// attempt. onDestroy cancels it.
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -159,6 +160,14 @@ public class MainActivity extends ListActivity {
 
 	public void showAD() {
 		this.appxInterstitialAdView.showAd();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		uiHandler.removeMessages(4);
+		dbManager.closeDB();
 	}
 
 	// 读取数据
@@ -198,9 +207,8 @@ public class MainActivity extends ListActivity {
 				f.mkdir();
 			}
 
-			try {
-				InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
-				OutputStream os = new FileOutputStream(DB_PATH + DB_NAME);
+			try (InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
+					OutputStream os = new FileOutputStream(DB_PATH + DB_NAME)) {
 				byte[] buffer = new byte[1024];
 				int length;
 				// Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -221,11 +229,10 @@ public class MainActivity extends ListActivity {
 	// 更新数据库
 	public void updateDatabase() {
 		String DB_PATH = getDatabasePath("poem.db").getParent() + "/";
-		try {
-			String DB_NAME = "poem.db";
-			InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
-			// Overwrites the existing database file unconditionally.
-			OutputStream os = new FileOutputStream(DB_PATH + DB_NAME);
+		String DB_NAME = "poem.db";
+		try (InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
+				// Overwrites the existing database file unconditionally.
+				OutputStream os = new FileOutputStream(DB_PATH + DB_NAME)) {
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = is.read(buffer)) > 0) {

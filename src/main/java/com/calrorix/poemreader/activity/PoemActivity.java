@@ -52,6 +52,7 @@ public class PoemActivity extends Activity implements View.OnClickListener,
 
 	private static String TAG = "AppX_Interstitial";
 	private BDInterstitialAd appxInterstitialAdView;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,7 @@ public class PoemActivity extends Activity implements View.OnClickListener,
 				});
 
 		this.appxInterstitialAdView.loadAd();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -190,7 +191,7 @@ public class PoemActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		};
-		// Single attempt after 3000 ms; if the ad is not loaded, it only reloads.
+		// Single attempt after 3000 ms; if the ad is not loaded, it only reloads. onDestroy cancels it.
 		timer.schedule(timerTask, 3000);
 	}
 
@@ -210,6 +211,8 @@ public class PoemActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
+		uiHandler.removeMessages(4);
 		// The database is closed only when the activity is destroyed.
 		dbManager.closeDB();
 	}

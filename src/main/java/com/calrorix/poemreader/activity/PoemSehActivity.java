@@ -67,6 +67,13 @@ public class PoemSehActivity extends Activity {
 		set_eSearch_TextChanged();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(echanged);
+		dbManager.closeDB();
+	}
+
 	// 按分类读取数据
 	private List<Map<String, Object>> getData(String kindtitle) {
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
