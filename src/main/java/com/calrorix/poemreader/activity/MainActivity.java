@@ -172,7 +172,6 @@ public class MainActivity extends ListActivity {
 
 	// 读取数据
 	private List<Map<String, Object>> getData() {
-		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		String sql = "select DISTINCT kind from poem";

@@ -25,7 +25,6 @@ import com.calrorix.poemreader.db.DBManager;
 import com.calrorix.poemreader.util.PinYinUtil;
 import com.calrorix.poemreader.util.PoemUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -200,12 +199,10 @@ public class PoemActivity extends Activity implements View.OnClickListener,
 	}
 
 	private List<PoemBean> getPoem(String poemid) {
-		List<PoemBean> data = new ArrayList<PoemBean>();
 		// 转义单引号,防止输入破坏SQL语句
 		String escaped = poemid == null ? null : poemid.replace("'", "''");
 		String sql = "select * from poem where _id='" + escaped + "'";
-		data = dbManager.query(sql);
-		return data;
+		return dbManager.query(sql);
 	}
 
 	@Override

@@ -76,7 +76,6 @@ public class PoemSehActivity extends Activity {
 
 	// 按分类读取数据
 	private List<Map<String, Object>> getData(String kindtitle) {
-		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		// 转义单引号,防止输入破坏SQL语句
@@ -156,7 +155,6 @@ public class PoemSehActivity extends Activity {
 	
 	//根据搜索条件获取数据
 	private void getSeData(List<Map<String, Object>> data,String keyword) {
-		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		// 转义单引号,防止输入破坏SQL语句
 		String escaped = keyword.replace("'", "''");
