@@ -303,7 +303,7 @@ public class PoemActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	private void showProcess(String context) {
-		Toast.makeText(this, context, Toast.LENGTH_SHORT).show();
+	private void showProcess(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 }
